@@ -32,12 +32,12 @@ public class WebActivity extends Activity {
 			myweb.init( true );
 
 			// http:// -> Use loadURL, else loadData
-			if ( sURL.indexOf("://") <= 5 ) {
+			if ( sURL.indexOf("://") >= 0 && sURL.indexOf("://") <= 5 ) {
 				setTitle( sURL );
 				sWebURL = sURL; 
 				myweb.loadUrl( sURL );
 			}
-			else if ( sURL.substring(0, 11).equals("data:image/") ) {
+			else if ( sURL.startsWith("data:image/") ) {
 				String sHTML = "<img src='"+sURL+"' />";
 				myweb.loadData( sHTML, "text/html", "UTF-8" );
 			}

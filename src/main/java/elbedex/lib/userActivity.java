@@ -166,6 +166,8 @@ public class userActivity extends Activity {
 			onResume();
 		}else if (nID == android.R.id.home) {
 			NavUtils.navigateUpFromSameTask(this);
+		}else if (nID == R.id.action_refresh){
+			Refresh();
 		}else if (nID == R.id.action_settings){
 			Intent i = new Intent(this, SettingsActivity.class);
 			startActivityForResult(i, ACTION_SET_SETTINGS);	
