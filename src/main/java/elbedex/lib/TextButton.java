@@ -131,6 +131,7 @@ public class TextButton extends Button implements Html.ImageGetter {
 	        try {
 	        	InputStream is = new URL(source).openStream();
         		Bitmap bm = BitmapFactory.decodeStream(is);
+        		is.close();
 				if ( bm != null ) {
 	        		final int nBitmapWidth = bm.getWidth();
 	        		final int nBitmapHeight = bm.getHeight();
