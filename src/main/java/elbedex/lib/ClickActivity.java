@@ -40,8 +40,8 @@ public class ClickActivity extends userActivity {
 		getActionBar().setDisplayHomeAsUpEnabled(intent.getBooleanExtra("MAIN", false));
 
 		bAbleShare = true;
-		GetTextIntend().putExtra(Intent.EXTRA_SUBJECT, sTitle);
-		GetTextIntend().putExtra(Intent.EXTRA_TEXT, sPageURL);
+		GetTextIntent().putExtra(Intent.EXTRA_SUBJECT, sTitle);
+		GetTextIntent().putExtra(Intent.EXTRA_TEXT, sPageURL);
 
 		LoadPage(false);
 	}

@@ -46,12 +46,12 @@ public class MyApplication extends Application {
 		return ( wxapi != null );
 	}
 
-	public static boolean WXSend(SendMessageToWX.Req localReq) {
+	public static boolean WXSend(SendMessageToWX.Req req) {
 		if ( wxapi == null ) {
 			return false;
 		}
-		localReq.message.sdkVer = wxapi.getWXAppSupportAPI(); 
-		return wxapi.sendReq(localReq);
+		req.message.sdkVer = wxapi.getWXAppSupportAPI(); 
+		return wxapi.sendReq(req);
 	}
 
 	@SuppressLint("NewApi")

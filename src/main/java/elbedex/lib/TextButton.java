@@ -91,10 +91,10 @@ public class TextButton extends Button implements Html.ImageGetter {
 	
 	public Drawable getDrawableCore( String source, boolean bUpdate ) {
 		int nWidth = 320;
-		WindowManager mWinMgr = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
-		if ( mWinMgr != null ) {
+		WindowManager windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
+		if ( windowManager != null ) {
 			DisplayMetrics metrics = new DisplayMetrics();
-			mWinMgr.getDefaultDisplay().getMetrics(metrics);
+			windowManager.getDefaultDisplay().getMetrics(metrics);
 			nWidth = metrics.widthPixels;
 		}
 

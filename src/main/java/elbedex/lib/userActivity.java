@@ -56,7 +56,7 @@ public class userActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= 14) {
 			MenuItem item = menu.findItem(R.id.action_share);
 			mShareActionProvider = (ShareActionProvider) item.getActionProvider();
-			mShareActionProvider.setShareIntent(GetTextIntend());
+			mShareActionProvider.setShareIntent(GetTextIntent());
 		}
 		boolean bLogin = false;
 		if (sUsername != ""){
@@ -131,9 +131,9 @@ public class userActivity extends Activity {
 	 * Restarts this screen with its original intent, so the same extras are reloaded.
 	 */
 	protected void Refresh(){
-		Intent intend = getIntent();
+		Intent intent = getIntent();
 		finish();
-		startActivity(intend);
+		startActivity(intent);
 	}
 	
 	protected void Login(){
@@ -230,7 +230,7 @@ public class userActivity extends Activity {
 	/**
 	 * Built once and cached, so the share provider and later callers get the same instance.
 	 */
-	protected Intent GetTextIntend(){
+	protected Intent GetTextIntent(){
 		if (intentShare == null){
 			intentShare = new Intent(Intent.ACTION_SEND);
 			intentShare.setType("text/html");

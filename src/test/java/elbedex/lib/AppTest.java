@@ -234,7 +234,7 @@ public class AppTest {
 
 		Menu menu = menu(page);
 		assertTrue(menu.findItem(R.id.action_share).isVisible());
-		Intent share = page.GetTextIntend();
+		Intent share = page.GetTextIntent();
 		assertEquals("http://127.0.0.1:8080/?&file=news", share.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("新闻", share.getStringExtra(Intent.EXTRA_SUBJECT));
 
