@@ -91,19 +91,15 @@ public class ImageActivity extends Activity {
 					
 					intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION );
 					intent.setType( "image/*" );
-					intent.putExtra( android.content.Intent.EXTRA_SUBJECT, "分享" );
-					intent.putExtra( android.content.Intent.EXTRA_TEXT, "分享图片" );
+					intent.putExtra( Intent.EXTRA_SUBJECT, "分享" );
+					intent.putExtra( Intent.EXTRA_TEXT, "分享图片" );
 					intent.putExtra( "Kdescription", "图片的描述1" );
 					
 					// Send directly to the WeChat image share screen
-					ComponentName comp = new ComponentName( "com.tencent.mm",
-							"com.tencent.mm.ui.tools.ShareImgUI");
-					if ( comp != null ) {
-						intent.setComponent( comp );
-					}
+					intent.setComponent( new ComponentName( "com.tencent.mm",
+							"com.tencent.mm.ui.tools.ShareImgUI") );
 
-					final Uri bmpUri = Uri.parse( sUri );
-					intent.putExtra( Intent.EXTRA_STREAM, bmpUri );
+					intent.putExtra( Intent.EXTRA_STREAM, Uri.parse( sUri ) );
 				}
 				mShareActionProvider.setShareIntent(intentShare);
 			}

@@ -104,11 +104,9 @@ public class TextButton extends Button implements Html.ImageGetter {
 		d.setBounds(0, 0, empty.getIntrinsicWidth(), empty.getIntrinsicHeight());
 
 		LoadImage obj = new LoadImage();
-		if ( obj != null ) {
-			obj.nWidth = nWidth;
-			obj.bUpdate = bUpdate;
-			obj.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, source, d );
-		}
+		obj.nWidth = nWidth;
+		obj.bUpdate = bUpdate;
+		obj.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, source, d );
 		return d;
 	}
 	

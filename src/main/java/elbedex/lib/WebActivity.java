@@ -66,8 +66,8 @@ public class WebActivity extends Activity {
 					intentShare = intent;
 					
 					intent.setType( "text/plain" );
-					intent.putExtra( android.content.Intent.EXTRA_SUBJECT, "网页: "+sWebURL );
-					intent.putExtra( android.content.Intent.EXTRA_TEXT, sWebURL );
+					intent.putExtra( Intent.EXTRA_SUBJECT, "网页: "+sWebURL );
+					intent.putExtra( Intent.EXTRA_TEXT, sWebURL );
 				}
 				mShareActionProvider.setShareIntent(intentShare);
 			}

@@ -188,12 +188,10 @@ public class userActivity extends Activity {
 		if (dialog == null){
 			dialog = new ProgressDialog(this);
 		}
-		if (dialog != null){
-			dialog.setMessage(text);
-			dialog.setIndeterminate(true);
-			dialog.setCancelable(true);
-			dialog.show();
-		}
+		dialog.setMessage(text);
+		dialog.setIndeterminate(true);
+		dialog.setCancelable(true);
+		dialog.show();
 	}
 	protected void CancelProgressDialog(){
 		if (dialog != null){
