@@ -79,7 +79,7 @@ public class ImageActivity extends Activity {
 		getMenuInflater().inflate(R.menu.image, menu);
 
 		// Share
-		if ( Build.VERSION.SDK_INT >= 14 ) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
 			if ( sUri != null && !sUri.isEmpty() ) {
 				// Locate MenuItem with ShareActionProvider
 				MenuItem item = menu.findItem(R.id.action_share);

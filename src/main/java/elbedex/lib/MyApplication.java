@@ -27,7 +27,7 @@ public class MyApplication extends Application {
 		Cache.create();
 
 		try {
-			if ( Build.VERSION.SDK_INT >= 14 ) {
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
 		        long httpCacheSize = 20 * 1024 * 1024; // 20 MiB
 		        File httpCacheDir = new File(sContext.getCacheDir(), "http");
 
@@ -57,7 +57,7 @@ public class MyApplication extends Application {
 	@SuppressLint("NewApi")
 	@Override
 	public void onTerminate() {
-		if ( Build.VERSION.SDK_INT >= 14 ) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
 			HttpResponseCache cache = HttpResponseCache.getInstalled();
 			if ( cache != null ) {
 				cache.flush();

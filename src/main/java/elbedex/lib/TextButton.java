@@ -3,6 +3,7 @@ package elbedex.lib;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
@@ -75,7 +76,7 @@ public class TextButton extends Button implements Html.ImageGetter {
 		int nFontSize = helper.getPreferenceInt( context, "ui_menu_fontsize", 18 );
 
 		setTextSize( nFontSize );
-		setTextColor( 0xFF000000 );
+		setTextColor( Color.BLACK );
 		setGravity( Gravity.LEFT | Gravity.CENTER_VERTICAL );
 		setBackgroundResource( R.drawable.button );
 		setCompoundDrawablePadding( 6 );

@@ -54,7 +54,7 @@ public class WebActivity extends Activity {
 		getMenuInflater().inflate(R.menu.web, menu);
 
 		// Share
-		if ( Build.VERSION.SDK_INT >= 14 ) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
 			if ( !sWebURL.isEmpty() ) {
 				// Locate MenuItem with ShareActionProvider
 				MenuItem item = menu.findItem(R.id.action_share);

@@ -53,7 +53,7 @@ public class userActivity extends Activity {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.user, menu);
 		// Set up ShareActionProvider's default share intent
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			MenuItem item = menu.findItem(R.id.action_share);
 			mShareActionProvider = (ShareActionProvider) item.getActionProvider();
 			mShareActionProvider.setShareIntent(GetTextIntent());
